@@ -9,7 +9,7 @@ final class BitsliceSbox implements BlockTransform {
    
    // Bitsliced boolean circuit that works only on the shared state fields; the byte arrays are not read.
    @Override
-   public final void substitute(byte[] in, byte[] out) {
+   public final void transform(byte[] in, byte[] out) {
       this.state.slice118 = this.state.slice29 & ~this.state.slice45;
       this.state.slice149 = this.state.slice118 ^ this.state.slice149;
       this.state.slice118 = this.state.slice53 | this.state.slice45;

@@ -9,7 +9,7 @@ final class CipherRound implements BlockTransform {
 
     // Updates the shared state in place through a fixed network of AND/OR/XOR steps; the arrays are not read or written.
     @Override
-    public final void applyRound(byte[] input, byte[] output) {
+    public final void transform(byte[] input, byte[] output) {
         state.aF = state.aD ^ state.aF;
         state.aF = state.ci & ~state.aF;
         state.aF = state.bK ^ state.aF;

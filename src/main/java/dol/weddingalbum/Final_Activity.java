@@ -140,7 +140,7 @@ public class Final_Activity extends Activity implements AdEventListener {
 		Bitmap b = canvasLayout.getDrawingCache();
 
 		String dir = Environment.getExternalStorageDirectory().toString();
-		File file = new File(dir + "/" + AppUtils.albumTitle);
+		File file = new File(dir + "/" + AppUtils.folderName);
 		file.mkdirs();
 
 		file = new File(file, "Wedding " + System.currentTimeMillis() + ".jpg");

@@ -26,7 +26,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_album);
 
         backButton = (ImageView) findViewById(R.id.back_button12);
         backButton.setOnClickListener(new View.OnClickListener() {

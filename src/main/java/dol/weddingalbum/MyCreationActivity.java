@@ -42,7 +42,7 @@ public class MyCreationActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mycreation_activity);
         LinearLayout adLayout12 = (LinearLayout) findViewById(R.id.adView12);
-        if (AppUtils.isNetworkAvailable(this)) {
+        if (AppUtils.isOnline(this)) {
             adLayout12.setVisibility(View.VISIBLE);
             NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.nativeAd);
             AdRequestParams adRequest = new AdRequestParams.Builder().build();

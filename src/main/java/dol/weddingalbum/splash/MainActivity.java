@@ -28,6 +28,8 @@ import android.widget.Toast;
 
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import dol.weddingalbum.MyCreationActivity;
 import dol.weddingalbum.R;
@@ -46,9 +48,7 @@ import unnamed.AppUtils;
 import unnamed.AppItem;
 import unnamed.CustomAdapterView;
 import unnamed.AppGridAdapter;
-import unnamed.JsonConverter;
 import unnamed.JsonDownloader;
-import unnamed.TypeCapture;
 
 public class MainActivity extends Activity implements View.OnClickListener {
     private ImageView albumButton,creationButton,rateButton;
@@ -132,8 +132,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         String json = sharedPrefs.getString(key, null);
 
-        Type type = new TypeCapture<ArrayList<AppItem>>(){}.getType();
-        ArrayList<AppItem> fromJson = new JsonConverter().fromJson(json,
+        Type type = new TypeToken<ArrayList<AppItem>>(){}.getType();
+        ArrayList<AppItem> fromJson = new Gson().fromJson(json,
                 type);
 
         return fromJson;
@@ -247,7 +247,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPrefs.edit();
 
-        String json = new JsonConverter().toJson(list);
+        String json = new Gson().toJson(list);
 
         editor.putString(key, json);
         editor.commit();

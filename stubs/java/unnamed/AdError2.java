@@ -1,0 +1,5 @@
+// Stand-in for the mobile ads SDK's load error.
+package unnamed;
+
+public class AdError2 {
+}
