@@ -2,6 +2,7 @@ package dol.weddingalbum;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.view.View;
 import android.widget.GridView;
 
 
+import java.net.ServerSocket;
 import java.time.Duration;
 
 import org.junit.After;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import dol.weddingalbum.splash.Exit_Ad;
 import dol.weddingalbum.splash.MainActivity;
 import unnamed.AppUtils;
+import unnamed.JsonDownloader;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -233,5 +236,17 @@ public class HomeTest {
 
         exit.findViewById(R.id.closeButton).performClick();
         assertTrue(exit.isFinishing());
+    }
+
+    @Test
+    public void downloaderGivesNullForAnUnreachableAddressOrABodyThatIsNotJson() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        int port = closed.getLocalPort();
+        closed.close();
+        assertNull(new JsonDownloader().download("http://localhost:" + port + "/apps.json"));
+
+        TestFeed notJson = new TestFeed("<html>not json</html>");
+        assertNull(new JsonDownloader().download(notJson.url()));
+        notJson.stop();
     }
 }
