@@ -10,9 +10,6 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import java.lang.reflect.Field;
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import dol.weddingalbum.Edit_Activity;
-import dol.weddingalbum.PhotoSortrView123;
+import dol.weddingalbum.FinalTest;
 import dol.weddingalbum.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,14 +35,7 @@ public class TouchTest {
         Edit_Activity edit = Robolectric.buildActivity(Edit_Activity.class).setup().get();
         layer = (StickerView) ((ViewGroup) edit.findViewById(R.id.drawareacontent)).getChildAt(0);
         layer.addItem(edit, new BitmapDrawable(edit.getResources(), Bitmap.createBitmap(100, 200, Bitmap.Config.ARGB_8888)));
-        photo = items(layer).get(0);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<TouchItem> items(PhotoSortrView123 view) throws Exception {
-        Field items = PhotoSortrView123.class.getDeclaredField("items");
-        items.setAccessible(true);
-        return (List<TouchItem>) items.get(view);
+        photo = (TouchItem) FinalTest.items(layer).get(0);
     }
 
     // An event with one pointer per (x, y) pair; pointer 1 comes or goes with POINTER_DOWN / POINTER_UP
