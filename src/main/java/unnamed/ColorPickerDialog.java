@@ -19,7 +19,7 @@ public class ColorPickerDialog {
         void onColorSelected(ColorPickerDialog dialog, int color);
     }
 
-    static final int[] palette = {Color.BLACK, Color.WHITE, Color.RED, 0xFFFF9800, Color.YELLOW,
+    private static final int[] palette = {Color.BLACK, Color.WHITE, Color.RED, 0xFFFF9800, Color.YELLOW,
             Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA, 0xFF9C27B0};
 
     private AlertDialog dialog;
