@@ -126,8 +126,8 @@ public class TouchController {
             return;
         }
         canvas.describeItem(dragged, start);
-        startX = midX(event);
-        startY = midY(event);
+        startX = point.x;
+        startY = point.y;
         if (event.getPointerCount() > 1) {
             startDistance = distance(event);
             startAngle = angle(event);
