@@ -18,9 +18,7 @@ public class ImageItem extends TouchItem {
     @Override
     public void draw(Canvas canvas) {
         canvas.save();
-        canvas.translate(centerX, centerY);
-        canvas.rotate((float) Math.toDegrees(angle));
-        canvas.scale(scaleX, scaleY);
+        transform(canvas);
         drawable.draw(canvas);
         canvas.restore();
     }

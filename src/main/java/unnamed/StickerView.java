@@ -59,10 +59,8 @@ public class StickerView extends PhotoSortrView123 {
         super.onDraw(c);
         if (selected != null) {
             c.save();
-            c.translate(selected.centerX, selected.centerY);
-            c.rotate((float) Math.toDegrees(selected.angle));
             outline.setStrokeWidth(2f / Math.max(selected.scaleX, selected.scaleY));
-            c.scale(selected.scaleX, selected.scaleY);
+            selected.transform(c);
             c.drawRect(-selected.width / 2f, -selected.height / 2f, selected.width / 2f, selected.height / 2f, outline);
             c.restore();
         }

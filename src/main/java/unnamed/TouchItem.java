@@ -40,5 +40,12 @@ public abstract class TouchItem {
         angle = 0f;
     }
 
+    // Moves the canvas into the item's own frame: origin at its centre, turned and scaled
+    void transform(Canvas canvas) {
+        canvas.translate(centerX, centerY);
+        canvas.rotate((float) Math.toDegrees(angle));
+        canvas.scale(scaleX, scaleY);
+    }
+
     public abstract void draw(Canvas canvas);
 }
