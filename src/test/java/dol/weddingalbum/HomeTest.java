@@ -174,6 +174,11 @@ public class HomeTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(10, waitForApps(home).getChildCount());
+
+        // a home screen that is gone stops listening
+        int listening = shadowOf((Application) context).getRegisteredReceivers().size();
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertEquals(listening, shadowOf((Application) context).getRegisteredReceivers().size());
     }
 
     @Test

@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             public void onItemClick(CustomAdapterView<?> parent, View view, int position, long id) {
                 if (AppUtils.isOnline(MainActivity.this)) {
                     try {
-                        Uri marketUri = Uri.parse(topApps.get(position).getLink().toString());
+                        Uri marketUri = Uri.parse(((AppItem) parent.getItemAtPosition(position)).getLink().toString());
                         Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 marketUri);
                         startActivity(marketIntent);
@@ -417,6 +417,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(networkReceiver);
         if (AppUtils.bannerAd != null)
             AppUtils.bannerAd.destroy();
         if (AppUtils.interstitialAd != null)
