@@ -72,7 +72,9 @@ public class AppGridAdapter extends BaseAdapter {
 
             @Override
             protected void onPostExecute(Bitmap bitmap) {
-                icons.put(app.getIconUrl(), bitmap);
+                if (bitmap != null) {
+                    icons.put(app.getIconUrl(), bitmap);
+                }
                 if (icon.getTag() == app) {
                     icon.setImageBitmap(bitmap);
                 }

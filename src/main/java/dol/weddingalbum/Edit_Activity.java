@@ -86,6 +86,8 @@ public class Edit_Activity extends Activity {
 					in.close();
 					startCrop();
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(),
+							"Unable to open image", Toast.LENGTH_SHORT).show();
 				}
 				break;
 				

@@ -145,8 +145,6 @@ public class Final_Activity extends Activity implements AdEventListener {
 
 		file = new File(file, "Wedding " + System.currentTimeMillis() + ".jpg");
 		String savedFileUrl = file.getPath();
-		Toast.makeText(getApplicationContext(), "Save Successfully",
-				Toast.LENGTH_SHORT).show();
 		if (file.exists())
 			file.delete();
 		try {
@@ -155,12 +153,17 @@ public class Final_Activity extends Activity implements AdEventListener {
 				file.createNewFile();
 			}
 			FileOutputStream ostream = new FileOutputStream(file);
-			b.compress(Bitmap.CompressFormat.PNG, 10, ostream);
+			b.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
 			ostream.close();
 			canvasLayout.setDrawingCacheEnabled(false);
+			Toast.makeText(getApplicationContext(), "Save Successfully",
+					Toast.LENGTH_SHORT).show();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Unable to save image",
+					Toast.LENGTH_SHORT).show();
+			return;
 		}
 
 		Intent mediaScanIntent = new Intent(

@@ -20,6 +20,7 @@ import java.util.Collections;
 import dol.weddingalbum.R;
 
 import unnamed.AppGridAdapter;
+import unnamed.AppItem;
 
 public class Exit_Ad extends Activity{
 
@@ -136,7 +137,7 @@ public class Exit_Ad extends Activity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (isOnline()) {
                     try {
-                        Uri marketUri = Uri.parse(MainActivity.moreApps.get(position).getLink().toString());
+                        Uri marketUri = Uri.parse(((AppItem) parent.getItemAtPosition(position)).getLink().toString());
                         Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 marketUri);
                         startActivity(marketIntent);
