@@ -43,7 +43,7 @@ public class Edit_Activity extends Activity {
 	File tempFile;
 	
 	// Frame drawable resource ids, selected by the "data" extra (1-based)
-	Integer[] frameResIds = { 2130837731, 2130837738, 2130837739, 2130837740, 2130837741, 2130837742, 2130837743, 2130837744, 2130837745, 2130837732, 2130837733, 2130837734, 2130837735, 2130837736, 2130837737 };
+	Integer[] frameResIds = { R.drawable.frame1, R.drawable.frame2, R.drawable.frame3, R.drawable.frame4, R.drawable.frame5, R.drawable.frame6, R.drawable.frame7, R.drawable.frame8, R.drawable.frame9, R.drawable.frame10, R.drawable.frame11, R.drawable.frame12, R.drawable.frame13, R.drawable.frame14, R.drawable.frame15 };
 	
 	private void startCrop() {
 		
@@ -115,7 +115,7 @@ public class Edit_Activity extends Activity {
 		startActivity(
 				i,
 				ActivityOptions.makeCustomAnimation(getApplicationContext(),
-						2130968588, 2130968589).toBundle());
+						R.anim.slide_in_left, R.anim.slide_out_right).toBundle());
 	}
 
 	@SuppressLint("NewApi")
@@ -130,8 +130,8 @@ public class Edit_Activity extends Activity {
 			startActivity(
 					i,
 					ActivityOptions.makeCustomAnimation(
-							getApplicationContext(), 2130968588,
-							2130968589).toBundle());
+							getApplicationContext(), R.anim.slide_in_left,
+							R.anim.slide_out_right).toBundle());
 			break;
 			
 		case R.id.edh0:
@@ -141,8 +141,8 @@ public class Edit_Activity extends Activity {
 			startActivity(
 					i,
 					ActivityOptions.makeCustomAnimation(
-							getApplicationContext(), 2130968588,
-							2130968589).toBundle());
+							getApplicationContext(), R.anim.slide_in_left,
+							R.anim.slide_out_right).toBundle());
 			break;
 			
 		case R.id.edi1:
@@ -196,8 +196,8 @@ public class Edit_Activity extends Activity {
 				startActivity(
 						myIntent,
 						ActivityOptions.makeCustomAnimation(
-								getApplicationContext(), 2130968586,
-								2130968587).toBundle());
+								getApplicationContext(), R.anim.slide_in_right,
+								R.anim.slide_out_left).toBundle());
 			}
 			if (AppUtils.admobInterstitial.isLoaded()) {
 				AppUtils.admobInterstitial.show();
@@ -209,7 +209,7 @@ public class Edit_Activity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(2130903084);
+		setContentView(R.layout.edit_activity);
 				
 		AppUtils.loadAdmobInterstitial(Edit_Activity.this,AppUtils.adUnitRewarded);
 		AppUtils.loadFacebookInterstitial(Edit_Activity.this,AppUtils.fbNativeSecondPlacement);

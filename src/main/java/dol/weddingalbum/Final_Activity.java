@@ -81,7 +81,7 @@ public class Final_Activity extends Activity implements AdEventListener {
 			final Dialog dialog = new Dialog(this,
 					android.R.style.Theme_Translucent_NoTitleBar);
 			dialog.setCancelable(true);
-			dialog.setContentView(2130903130);
+			dialog.setContentView(R.layout.font_dialog);
 			textInput = (EditText) dialog.findViewById(R.id.edt_string);
 			Button cancelButton = (Button) dialog.findViewById(R.id.back);
 			confirmButton = (Button) dialog
@@ -275,8 +275,8 @@ public class Final_Activity extends Activity implements AdEventListener {
 			startActivity(
 					i,
 					ActivityOptions.makeCustomAnimation(
-							getApplicationContext(), 2130968588,
-							2130968589).toBundle());
+							getApplicationContext(), R.anim.slide_in_left,
+							R.anim.slide_out_right).toBundle());
 
 		}
 	}
@@ -291,7 +291,7 @@ public class Final_Activity extends Activity implements AdEventListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = this;
-		setContentView(2130903088);
+		setContentView(R.layout.final_activity);
 
 		adManager = AdProvider.createInterstitial(this);
 		adManager.setAdListener(this);
