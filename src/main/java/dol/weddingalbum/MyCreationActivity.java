@@ -41,14 +41,14 @@ public class MyCreationActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mycreation_activity);
-        LinearLayout adLayout12 = (LinearLayout) findViewById(R.id.adView12);
+        LinearLayout adLayout = (LinearLayout) findViewById(R.id.adView12);
         if (AppUtils.isOnline(this)) {
-            adLayout12.setVisibility(View.VISIBLE);
+            adLayout.setVisibility(View.VISIBLE);
             NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.nativeAd);
             AdRequestParams adRequest = new AdRequestParams.Builder().build();
             adView.loadAd(adRequest);
         } else {
-            adLayout12.setVisibility(View.GONE);
+            adLayout.setVisibility(View.GONE);
         }
 
         emptyText = (TextView) this.findViewById(R.id.noresultfound12);

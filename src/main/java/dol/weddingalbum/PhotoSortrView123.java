@@ -23,7 +23,7 @@ public class PhotoSortrView123 extends View implements TouchController.ObjectCan
     private TouchController dragHelper = new TouchController(this);
     private TouchController.PointInfo touchPoint = new TouchController.PointInfo();
     private int flags = 1;
-    private int longSide, shortSide;
+    private int displayWidth, displayHeight;
 
     public PhotoSortrView123(Context context) {
         this(context, null);
@@ -49,8 +49,8 @@ public class PhotoSortrView123 extends View implements TouchController.ObjectCan
         final int screenHeight = metrics.heightPixels;
 
 
-        this.longSide = res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Math.max(screenWidth, screenHeight) : Math.min(screenWidth, screenHeight);
-        this.shortSide = res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Math.min(screenWidth, screenHeight) : Math.max(screenWidth, screenHeight);
+        this.displayWidth = res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Math.max(screenWidth, screenHeight) : Math.min(screenWidth, screenHeight);
+        this.displayHeight = res.getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Math.min(screenWidth, screenHeight) : Math.max(screenWidth, screenHeight);
 
     }
 
@@ -84,8 +84,8 @@ public class PhotoSortrView123 extends View implements TouchController.ObjectCan
         final Resources res = context.getResources();
         items.add(new ImageItem(photo, res));
 
-        float x = 100 + (float) (Math.random() * ((longSide - 200)));
-        float y = 100 + (float) (Math.random() * ((shortSide - 200)));
+        float x = 100 + (float) (Math.random() * ((displayWidth - 200)));
+        float y = 100 + (float) (Math.random() * ((displayHeight - 200)));
 
         items.get(items.size() - 1).placeAt(context, x, y);
 
