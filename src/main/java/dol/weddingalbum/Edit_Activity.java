@@ -228,7 +228,7 @@ public class Edit_Activity extends Activity {
 				layoutTwo, layoutThree, mode);
 		stickerContainer.addView(stickerView);
 		
-		imageIndex = (int) (getIntent().getIntExtra("data", 1)) - 1;
+		imageIndex = getIntent().getIntExtra("data", 1) - 1;
 
 		imageView.setImageResource(frameResIds[imageIndex]);
 		

@@ -67,7 +67,7 @@ public class Exit_Ad extends Activity{
             public void onClick(View v) {
                 if(isOnline()) {
                     try {
-                        Uri accountLinkUrl = Uri.parse(MainActivity.topApps.get(0).getAccountLink().toString());
+                        Uri accountLinkUrl = Uri.parse(MainActivity.topApps.get(0).getAccountLink());
                         Intent accountLinkIntent = new Intent(Intent.ACTION_VIEW,
                                 accountLinkUrl);
                         startActivity(accountLinkIntent);
@@ -137,7 +137,7 @@ public class Exit_Ad extends Activity{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (isOnline()) {
                     try {
-                        Uri marketUri = Uri.parse(((AppItem) parent.getItemAtPosition(position)).getLink().toString());
+                        Uri marketUri = Uri.parse(((AppItem) parent.getItemAtPosition(position)).getLink());
                         Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 marketUri);
                         startActivity(marketIntent);

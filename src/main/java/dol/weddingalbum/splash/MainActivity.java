@@ -89,7 +89,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             public void onItemClick(CustomAdapterView<?> parent, View view, int position, long id) {
                 if (AppUtils.isOnline(MainActivity.this)) {
                     try {
-                        Uri marketUri = Uri.parse(((AppItem) parent.getItemAtPosition(position)).getLink().toString());
+                        Uri marketUri = Uri.parse(((AppItem) parent.getItemAtPosition(position)).getLink());
                         Intent marketIntent = new Intent(Intent.ACTION_VIEW,
                                 marketUri);
                         startActivity(marketIntent);
@@ -133,10 +133,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         String json = sharedPrefs.getString(key, null);
 
         Type type = new TypeToken<ArrayList<AppItem>>(){}.getType();
-        ArrayList<AppItem> fromJson = new Gson().fromJson(json,
+        return new Gson().fromJson(json,
                 type);
-
-        return fromJson;
     }
     private void startLoading(){
         networkReady=true;
@@ -407,7 +405,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         initViews();
         startLoading();
 
-        if ("mounted".equals(Environment.getExternalStorageState()))
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
             tempPhotoFile = new File(Environment.getExternalStorageDirectory(), "temp_photo.jpg");
         else
             tempPhotoFile = new File(getFilesDir(), "temp_photo.jpg");
