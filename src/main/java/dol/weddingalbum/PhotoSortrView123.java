@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -41,7 +42,7 @@ public class PhotoSortrView123 extends View implements TouchController.ObjectCan
     private void initDisplaySize(Context context) {
         this.context = context;
         final Resources res = context.getResources();
-        setBackgroundColor(0x00000000);
+        setBackgroundColor(Color.TRANSPARENT);
 
         final DisplayMetrics metrics = res.getDisplayMetrics();
 
